@@ -1,0 +1,195 @@
+package net.brirovio.sdk;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import net.brirovio.sdk.entities.ActivityInfoRecord;
+import net.brirovio.sdk.utils.LogUtil;
+import net.brirovio.sdk.views.ContainerViewBase;
+import net.brirovio.sdk.views.FullScreenShowView;
+import net.brirovio.sdk.window.IShowWindowListener;
+import net.brirovio.sdk.window.ShowWindow;
+
+/**
+ * SDK入口：启动界面创建时展示全屏广告
+ */
+public class Global
+{
+	private static int mItemsCountRequestOnce = 1;
+
+	private static ActivityInfoRecord mActivityInfoRecord = null;
+
+	private static IShowWindowListener mListener = null;
+
+	/**
+	 * 广告请求地址，缺每次的条数
+	 */
+	private static String mRequestUrl = null;
+
+	/**
+	 * 未展示的广告
+	 */
+	private static final List<JSONObject> mItems = new ArrayList<JSONObject>();
+
+	private static final Application.ActivityLifecycleCallbacks mCallbacks = new Application.ActivityLifecycleCallbacks()
+	{
+		@Override
+		public void onActivityCreated(Activity activity, Bundle savedInstanceState)
+		{
+			if(activity.getClass().getName().equals(mActivityInfoRecord.getLauncherActivityClasspath()))
+			{
+				LogUtil.logD("启动界面已创建：" + activity.getClass().getName());
+				showSplashAd(activity);
+			}
+		}
+
+		@Override
+		public void onActivityStarted(Activity activity)
+		{
+		}
+
+		@Override
+		public void onActivityResumed(Activity activity)
+		{
+		}
+
+		@Override
+		public void onActivityPaused(Activity activity)
+		{
+		}
+
+		@Override
+		public void onActivityStopped(Activity activity)
+		{
+		}
+
+		@Override
+		public void onActivitySaveInstanceState(Activity activity, Bundle outState)
+		{
+		}
+
+		@Override
+		public void onActivityDestroyed(Activity activity)
+		{
+		}
+	};
+
+	public static void setItemsCountRequestOnce(int count)
+	{
+		mItemsCountRequestOnce = count;
+	}
+
+	/**
+	 * 初始化，listener可为null
+	 */
+	public static void init(Context context, ActivityInfoRecord record, String appId, String channelId,
+			IShowWindowListener listener)
+	{
+		mActivityInfoRecord = record;
+		mListener = listener;
+		Application app = (Application) context.getApplicationContext();
+		try
+		{
+			mRequestUrl = app.getPackageManager().getApplicationInfo(app.getPackageName(),
+					PackageManager.GET_META_DATA).metaData.getString("net.brirovio.sdk.SERVER")
+					+ "?app=" + appId + "&channel=" + channelId + "&count=";
+		}
+		catch(Exception e)
+		{
+			LogUtil.logE("读取广告服务地址失败：" + e);
+		}
+		app.unregisterActivityLifecycleCallbacks(mCallbacks);
+		app.registerActivityLifecycleCallbacks(mCallbacks);
+	}
+
+	/**
+	 * 取下一条广告，没有时向服务请求
+	 */
+	private static synchronized JSONObject nextItem() throws Exception
+	{
+		if(mItems.isEmpty())
+		{
+			try(InputStream in = new URL(mRequestUrl + mItemsCountRequestOnce).openStream())
+			{
+				JSONArray array = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+				for(int i = 0; i < array.length(); i++)
+				{
+					mItems.add(array.getJSONObject(i));
+				}
+			}
+		}
+		return mItems.remove(0);
+	}
+
+	/**
+	 * 后台取广告和图片，再在主线程展示
+	 */
+	private static void showSplashAd(final Activity activity)
+	{
+		new Thread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				try
+				{
+					final JSONObject item = nextItem();
+					final File pic = File.createTempFile("ad_", ".png", activity.getCacheDir());
+					try(InputStream in = new URL(item.getString("pic")).openStream())
+					{
+						Files.copy(in, pic.toPath(), StandardCopyOption.REPLACE_EXISTING);
+					}
+					new Handler(Looper.getMainLooper()).post(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							try
+							{
+								FullScreenShowView view = new FullScreenShowView(activity,
+										ContainerViewBase.getScreenRegion(activity));
+								view.setPicFilePath(pic.getPath());
+								view.setShowCountUrl(item.optString("show"));
+								view.setText2Show(item.optString("text"));
+								if(view.checkMaterial())
+								{
+									ShowWindow window = new ShowWindow(activity, view);
+									if(mListener != null)
+									{
+										window.addListener(mListener);
+									}
+									window.showWindow();
+								}
+							}
+							catch(Exception e)
+							{
+								LogUtil.logE("展示广告失败：" + e);
+							}
+						}
+					});
+				}
+				catch(Exception e)
+				{
+					LogUtil.logE("获取广告失败：" + e);
+				}
+			}
+		}).start();
+	}
+}

@@ -1,0 +1,170 @@
+package net.brirovio.sdk.views;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.widget.RelativeLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.brirovio.sdk.utils.LogUtil;
+import net.brirovio.sdk.window.IShowWindow;
+
+/**
+ * 展示容器基类
+ */
+public abstract class ContainerViewBase extends RelativeLayout
+{
+	private Rect mShowRegion = null;
+
+	/**
+	 * 剩余倒计时，单位秒
+	 */
+	private int mCountingDownTime = 5;
+
+	private String mPicFilePath = null;
+
+	private String mShowCountUrl = null;
+
+	private String mText2Show = null;
+
+	private final List<ITouchListener> mEventListeners = new ArrayList<ITouchListener>();
+
+	private IShowWindow mShowWindow = null;
+
+	private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+	/**
+	 * 每秒一次，倒计时到-1为止
+	 */
+	private final Runnable mTick = new Runnable()
+	{
+		@Override
+		public void run()
+		{
+			LogUtil.logD("倒计时 " + mCountingDownTime);
+			onCountingDown(mCountingDownTime);
+			if(mCountingDownTime-- >= 0)
+			{
+				mHandler.postDelayed(this, 1000);
+			}
+		}
+	};
+
+	/**
+	 * @throws IllegalArgumentException 倒计时小于1或区域为空
+	 */
+	public ContainerViewBase(Context context, Rect region, int countingDownTime) throws IllegalArgumentException
+	{
+		super(context);
+		if(countingDownTime < 1 || region.isEmpty())
+		{
+			throw new IllegalArgumentException("倒计时或显示区域无效");
+		}
+		this.mShowRegion = region;
+		this.mCountingDownTime = countingDownTime;
+	}
+
+	/**
+	 * xml生成：全屏，倒计时5秒
+	 */
+	public ContainerViewBase(Context context, AttributeSet attrs)
+	{
+		this(context, attrs, 0);
+	}
+
+	/**
+	 * xml生成：全屏，倒计时5秒
+	 */
+	public ContainerViewBase(Context context, AttributeSet attrs, int defStyle)
+	{
+		super(context, attrs, defStyle);
+		this.mShowRegion = getScreenRegion(context);
+	}
+
+	/**
+	 * 全屏区域
+	 */
+	public static Rect getScreenRegion(Context context)
+	{
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		return new Rect(0, 0, metrics.widthPixels, metrics.heightPixels);
+	}
+
+	public abstract boolean checkMaterial();
+
+	public abstract void onCountingDown(int remainigSeconds);
+
+	protected abstract void generateChildren();
+
+	/**
+	 * 显示时生成子控件并开始倒计时
+	 */
+	protected void onContainerShowing()
+	{
+		this.generateChildren();
+		this.mTick.run();
+	}
+
+	/**
+	 * 关闭时停止倒计时
+	 */
+	protected void onContainerShutdown()
+	{
+		this.mHandler.removeCallbacks(this.mTick);
+	}
+
+	public Rect getShowRegion()
+	{
+		return mShowRegion;
+	}
+
+	public String getPicFilePath()
+	{
+		return mPicFilePath;
+	}
+
+	public void setPicFilePath(String picFilePath)
+	{
+		this.mPicFilePath = picFilePath;
+	}
+
+	public String getShowCountUrl()
+	{
+		return mShowCountUrl;
+	}
+
+	public void setShowCountUrl(String showCountUrl)
+	{
+		this.mShowCountUrl = showCountUrl;
+	}
+
+	public String getText2Show()
+	{
+		return mText2Show;
+	}
+
+	public void setText2Show(String text2Show)
+	{
+		this.mText2Show = text2Show;
+	}
+
+	public List<ITouchListener> getEventListeners()
+	{
+		return mEventListeners;
+	}
+
+	public IShowWindow getShowWindow()
+	{
+		return mShowWindow;
+	}
+
+	public void setWindow(IShowWindow window)
+	{
+		this.mShowWindow = window;
+	}
+}

@@ -1,0 +1,57 @@
+package parsing.testadsdemo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import adserver.AdServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * 启动：mvn -q test -Dtest=Launch
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launch
+{
+	/**
+	 * 像宿主一样启动应用，返回新的广告窗口或null
+	 */
+	static Dialog start() throws Exception
+	{
+		Dialog previous = ShadowDialog.getLatestDialog();
+		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		for(Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null;)
+		{
+			activity = Robolectric.buildActivity(
+					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		}
+		for(int i = 0; i < 50 && ShadowDialog.getLatestDialog() == previous; i++)
+		{
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return ShadowDialog.getLatestDialog() == previous ? null : ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void launch() throws Exception
+	{
+		ShadowLog.stream = System.out;
+		AdServer.main(new String[0]);
+		for(Dialog dialog = start(); dialog.isShowing();)
+		{
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+	}
+}
