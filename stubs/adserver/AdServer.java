@@ -7,22 +7,21 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.StringJoiner;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
 /**
- * 广告服务的替身（stand-in），不是真实服务：127.0.0.1上按请求算出应答。
- * 单独运行：java stubs/adserver/AdServer.java [端口]
+ * 广告服务的替身，不是真的服务。单独运行：java stubs/adserver/AdServer.java [端口]
  */
 public class AdServer
 {
-	/**
-	 * 收到的展示上报数
-	 */
 	public static final AtomicInteger mShows = new AtomicInteger();
 
 	public static final AtomicInteger mNextId = new AtomicInteger(1);
@@ -31,55 +30,43 @@ public class AdServer
 
 	public static synchronized void main(String[] args) throws IOException
 	{
-		if(mServer != null)
+		if(mServer == null)
 		{
-			return;
+			mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", args.length > 0 ? Integer.parseInt(args[0]) : 8380), 0);
+			mServer.createContext("/", AdServer::handle);
+			mServer.start();
 		}
-		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", args.length > 0 ? Integer.parseInt(args[0]) : 8380), 0);
-		mServer.createContext("/ads", exchange ->
+	}
+
+	private static void handle(HttpExchange exchange) throws IOException
+	{
+		Map<String, String> query = new HashMap<>();
+		for(Matcher pair = Pattern.compile("(\\w+)=(\\w*)").matcher(exchange.getRequestURI().getQuery()); pair.find();)
 		{
+			query.put(pair.group(1), pair.group(2));
+		}
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		switch(exchange.getRequestURI().getPath())
+		{
+		case "/ads":
 			StringJoiner json = new StringJoiner(",", "[", "]");
-			for(int i = Integer.parseInt(param(exchange, "count")); i > 0; i--)
+			for(int i = Integer.parseInt(query.get("count")); i > 0; i--)
 			{
 				json.add(String.format("{\"pic\":\"http://%1$s/pic?id=%2$d\",\"show\":\"http://%1$s/show?id=%2$d\",\"text\":\"app %3$s channel %4$s ad %2$d\"}",
-						exchange.getRequestHeaders().getFirst("Host"), mNextId.getAndIncrement(), param(exchange, "app"), param(exchange, "channel")));
+						exchange.getRequestHeaders().getFirst("Host"), mNextId.getAndIncrement(), query.get("app"), query.get("channel")));
 			}
-			reply(exchange, json.toString().getBytes("UTF-8"));
-		});
-		mServer.createContext("/pic", exchange ->
-		{
+			body.write(json.toString().getBytes());
+			break;
+		case "/pic":
 			BufferedImage image = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
-			image.setRGB(0, 0, Color.HSBtoRGB(Integer.parseInt(param(exchange, "id")) * 0.17f, 0.8f, 0.9f));
-			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			ImageIO.write(image, "png", png);
-			reply(exchange, png.toByteArray());
-		});
-		mServer.createContext("/show", exchange ->
-		{
-			System.out.println("AdServer: show of ad " + param(exchange, "id") + ", shows: " + mShows.incrementAndGet());
-			reply(exchange, new byte[0]);
-		});
-		mServer.start();
-	}
-
-	private static String param(HttpExchange exchange, String name)
-	{
-		for(String pair : exchange.getRequestURI().getQuery().split("&"))
-		{
-			if(pair.startsWith(name + "="))
-			{
-				return pair.substring(name.length() + 1);
-			}
+			image.setRGB(0, 0, Color.HSBtoRGB(Integer.parseInt(query.get("id")) * 0.17f, 0.8f, 0.9f));
+			ImageIO.write(image, "png", body);
+			break;
+		case "/show":
+			System.out.println("AdServer: show of ad " + query.get("id") + ", shows: " + mShows.incrementAndGet());
 		}
-		return "";
-	}
-
-	private static void reply(HttpExchange exchange, byte[] body) throws IOException
-	{
 		exchange.sendResponseHeaders(200, 0);
-		try(OutputStream out = exchange.getResponseBody())
-		{
-			out.write(body);
-		}
+		body.writeTo(exchange.getResponseBody());
+		exchange.close();
 	}
 }

@@ -19,13 +19,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * 启动：mvn -q test -Dtest=Launch
+ * 启动：像宿主一样启动应用，运行到广告窗口关闭
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch
 {
 	/**
-	 * 像宿主一样启动应用，返回新的广告窗口或null
+	 * 返回新的广告窗口或null
 	 */
 	static Dialog start() throws Exception
 	{
@@ -33,15 +33,19 @@ public class Launch
 		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		for(Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null;)
 		{
-			activity = Robolectric.buildActivity(
-					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+			activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 		}
 		for(int i = 0; i < 50 && ShadowDialog.getLatestDialog() == previous; i++)
 		{
 			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
+			idle(0);
 		}
 		return ShadowDialog.getLatestDialog() == previous ? null : ShadowDialog.getLatestDialog();
+	}
+
+	static void idle(int seconds)
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
 	@Test
@@ -51,7 +55,7 @@ public class Launch
 		AdServer.main(new String[0]);
 		for(Dialog dialog = start(); dialog.isShowing();)
 		{
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			idle(1);
 		}
 	}
 }

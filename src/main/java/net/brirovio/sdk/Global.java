@@ -5,16 +5,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
+import android.util.AttributeSet;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Scanner;
 
 import org.json.JSONArray;
@@ -22,7 +19,6 @@ import org.json.JSONObject;
 
 import net.brirovio.sdk.entities.ActivityInfoRecord;
 import net.brirovio.sdk.utils.LogUtil;
-import net.brirovio.sdk.views.ContainerViewBase;
 import net.brirovio.sdk.views.FullScreenShowView;
 import net.brirovio.sdk.window.IShowWindowListener;
 import net.brirovio.sdk.window.ShowWindow;
@@ -39,14 +35,16 @@ public class Global
 	private static IShowWindowListener mListener = null;
 
 	/**
-	 * 广告请求地址，缺每次的条数
+	 * 请求地址，缺条数
 	 */
 	private static String mRequestUrl = null;
 
 	/**
-	 * 未展示的广告
+	 * 最近一次请求到的广告，及下一条的序号
 	 */
-	private static final List<JSONObject> mItems = new ArrayList<JSONObject>();
+	private static JSONArray mItems = new JSONArray();
+
+	private static int mNextItem = 0;
 
 	private static final Application.ActivityLifecycleCallbacks mCallbacks = new Application.ActivityLifecycleCallbacks()
 	{
@@ -55,7 +53,6 @@ public class Global
 		{
 			if(activity.getClass().getName().equals(mActivityInfoRecord.getLauncherActivityClasspath()))
 			{
-				LogUtil.logD("启动界面已创建：" + activity.getClass().getName());
 				showSplashAd(activity);
 			}
 		}
@@ -96,9 +93,6 @@ public class Global
 		mItemsCountRequestOnce = count;
 	}
 
-	/**
-	 * 初始化，listener可为null
-	 */
 	public static void init(Context context, ActivityInfoRecord record, String appId, String channelId,
 			IShowWindowListener listener)
 	{
@@ -113,7 +107,7 @@ public class Global
 		}
 		catch(Exception e)
 		{
-			LogUtil.logE("读取广告服务地址失败：" + e);
+			LogUtil.logE("读取服务地址失败：" + e);
 		}
 		app.unregisterActivityLifecycleCallbacks(mCallbacks);
 		app.registerActivityLifecycleCallbacks(mCallbacks);
@@ -124,22 +118,19 @@ public class Global
 	 */
 	private static synchronized JSONObject nextItem() throws Exception
 	{
-		if(mItems.isEmpty())
+		if(mNextItem >= mItems.length())
 		{
 			try(InputStream in = new URL(mRequestUrl + mItemsCountRequestOnce).openStream())
 			{
-				JSONArray array = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-				for(int i = 0; i < array.length(); i++)
-				{
-					mItems.add(array.getJSONObject(i));
-				}
+				mItems = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+				mNextItem = 0;
 			}
 		}
-		return mItems.remove(0);
+		return mItems.getJSONObject(mNextItem++);
 	}
 
 	/**
-	 * 后台取广告和图片，再在主线程展示
+	 * 后台取广告和图片，主线程展示
 	 */
 	private static void showSplashAd(final Activity activity)
 	{
@@ -156,31 +147,23 @@ public class Global
 					{
 						Files.copy(in, pic.toPath(), StandardCopyOption.REPLACE_EXISTING);
 					}
-					new Handler(Looper.getMainLooper()).post(new Runnable()
+					activity.runOnUiThread(new Runnable()
 					{
 						@Override
 						public void run()
 						{
-							try
+							FullScreenShowView view = new FullScreenShowView(activity, (AttributeSet) null);
+							view.setPicFilePath(pic.getPath());
+							view.setShowCountUrl(item.optString("show"));
+							view.setText2Show(item.optString("text"));
+							if(view.checkMaterial())
 							{
-								FullScreenShowView view = new FullScreenShowView(activity,
-										ContainerViewBase.getScreenRegion(activity));
-								view.setPicFilePath(pic.getPath());
-								view.setShowCountUrl(item.optString("show"));
-								view.setText2Show(item.optString("text"));
-								if(view.checkMaterial())
+								ShowWindow window = new ShowWindow(activity, view);
+								if(mListener != null)
 								{
-									ShowWindow window = new ShowWindow(activity, view);
-									if(mListener != null)
-									{
-										window.addListener(mListener);
-									}
-									window.showWindow();
+									window.addListener(mListener);
 								}
-							}
-							catch(Exception e)
-							{
-								LogUtil.logE("展示广告失败：" + e);
+								window.show();
 							}
 						}
 					});

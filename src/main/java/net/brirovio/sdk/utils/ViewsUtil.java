@@ -18,7 +18,7 @@ import net.brirovio.sdk.views.ITouchListener;
 public class ViewsUtil
 {
 	/**
-	 * 生成图片控件，触摸交给监听列表，并在后台上报一次展示
+	 * 生成图片控件，后台上报一次展示
 	 */
 	public static View generatePicShowView(Context context, String picFilePath, int width, int height,
 			final String showCountUrl, final List<ITouchListener> listeners)
@@ -47,7 +47,6 @@ public class ViewsUtil
 				try
 				{
 					new URL(showCountUrl).openStream().close();
-					LogUtil.logD("展示已上报：" + showCountUrl);
 				}
 				catch(Exception e)
 				{

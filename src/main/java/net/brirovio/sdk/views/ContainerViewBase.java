@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.brirovio.sdk.utils.LogUtil;
 import net.brirovio.sdk.window.IShowWindow;
 
 /**
@@ -22,7 +21,7 @@ public abstract class ContainerViewBase extends RelativeLayout
 	private Rect mShowRegion = null;
 
 	/**
-	 * 剩余倒计时，单位秒
+	 * 剩余秒数
 	 */
 	private int mCountingDownTime = 5;
 
@@ -39,14 +38,13 @@ public abstract class ContainerViewBase extends RelativeLayout
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 
 	/**
-	 * 每秒一次，倒计时到-1为止
+	 * 每秒一次，到-1为止
 	 */
 	private final Runnable mTick = new Runnable()
 	{
 		@Override
 		public void run()
 		{
-			LogUtil.logD("倒计时 " + mCountingDownTime);
 			onCountingDown(mCountingDownTime);
 			if(mCountingDownTime-- >= 0)
 			{
@@ -55,23 +53,17 @@ public abstract class ContainerViewBase extends RelativeLayout
 		}
 	};
 
-	/**
-	 * @throws IllegalArgumentException 倒计时小于1或区域为空
-	 */
 	public ContainerViewBase(Context context, Rect region, int countingDownTime) throws IllegalArgumentException
 	{
 		super(context);
 		if(countingDownTime < 1 || region.isEmpty())
 		{
-			throw new IllegalArgumentException("倒计时或显示区域无效");
+			throw new IllegalArgumentException();
 		}
 		this.mShowRegion = region;
 		this.mCountingDownTime = countingDownTime;
 	}
 
-	/**
-	 * xml生成：全屏，倒计时5秒
-	 */
 	public ContainerViewBase(Context context, AttributeSet attrs)
 	{
 		this(context, attrs, 0);
@@ -83,16 +75,8 @@ public abstract class ContainerViewBase extends RelativeLayout
 	public ContainerViewBase(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context, attrs, defStyle);
-		this.mShowRegion = getScreenRegion(context);
-	}
-
-	/**
-	 * 全屏区域
-	 */
-	public static Rect getScreenRegion(Context context)
-	{
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		return new Rect(0, 0, metrics.widthPixels, metrics.heightPixels);
+		this.mShowRegion = new Rect(0, 0, metrics.widthPixels, metrics.heightPixels);
 	}
 
 	public abstract boolean checkMaterial();

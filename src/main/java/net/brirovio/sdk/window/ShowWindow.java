@@ -29,11 +29,6 @@ public class ShowWindow extends Dialog implements IShowWindow
 		this.mListeners.add(listener);
 	}
 
-	public void showWindow()
-	{
-		this.show();
-	}
-
 	@Override
 	public void closeWindow()
 	{
@@ -57,7 +52,6 @@ public class ShowWindow extends Dialog implements IShowWindow
 		super.onStop();
 		for(IShowWindowListener listener : this.mListeners)
 		{
-			LogUtil.logD("窗口关闭：" + listener.getTag());
 			listener.onDismiss(this);
 		}
 	}
