@@ -8,12 +8,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.StringJoiner;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -40,30 +36,27 @@ public class AdServer
 
 	private static void handle(HttpExchange exchange) throws IOException
 	{
-		Map<String, String> query = new HashMap<>();
-		for(Matcher pair = Pattern.compile("(\\w+)=(\\w*)").matcher(exchange.getRequestURI().getQuery()); pair.find();)
-		{
-			query.put(pair.group(1), pair.group(2));
-		}
+		String query = exchange.getRequestURI().getQuery();
+		String id = query.replaceAll(".*id=", "");
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		switch(exchange.getRequestURI().getPath())
 		{
 		case "/ads":
 			StringJoiner json = new StringJoiner(",", "[", "]");
-			for(int i = Integer.parseInt(query.get("count")); i > 0; i--)
+			for(int i = Integer.parseInt(query.replaceAll(".*count=", "")); i > 0; i--)
 			{
-				json.add(String.format("{\"pic\":\"http://%1$s/pic?id=%2$d\",\"show\":\"http://%1$s/show?id=%2$d\",\"text\":\"app %3$s channel %4$s ad %2$d\"}",
-						exchange.getRequestHeaders().getFirst("Host"), mNextId.getAndIncrement(), query.get("app"), query.get("channel")));
+				json.add(String.format("{\"pic\":\"http://%1$s/pic?id=%2$d\",\"show\":\"http://%1$s/show?id=%2$d\",\"text\":\"app %3$s ad %2$d\"}",
+						exchange.getRequestHeaders().getFirst("Host"), mNextId.getAndIncrement(), query.replaceAll("app=(\\w+)&channel=(\\w+).*", "$1 channel $2")));
 			}
 			body.write(json.toString().getBytes());
 			break;
 		case "/pic":
 			BufferedImage image = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
-			image.setRGB(0, 0, Color.HSBtoRGB(Integer.parseInt(query.get("id")) * 0.17f, 0.8f, 0.9f));
+			image.setRGB(0, 0, Color.HSBtoRGB(Integer.parseInt(id) * 0.17f, 0.8f, 0.9f));
 			ImageIO.write(image, "png", body);
 			break;
 		case "/show":
-			System.out.println("AdServer: show of ad " + query.get("id") + ", shows: " + mShows.incrementAndGet());
+			System.out.println("AdServer: show of ad " + id + ", shows: " + mShows.incrementAndGet());
 		}
 		exchange.sendResponseHeaders(200, 0);
 		body.writeTo(exchange.getResponseBody());

@@ -40,7 +40,8 @@ public class Launch
 			Thread.sleep(100);
 			idle(0);
 		}
-		return ShadowDialog.getLatestDialog() == previous ? null : ShadowDialog.getLatestDialog();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog == previous ? null : dialog;
 	}
 
 	static void idle(int seconds)

@@ -46,19 +46,18 @@ public class MainActivityTest extends Launch
 	@Test
 	public void b_launchesShowAdsInTurn() throws Exception
 	{
-		String first = adView().getText2Show();
-		for(int i = 0; i < 50 && AdServer.mShows.get() == 0; i++)
+		assertEquals("app 1201 channel 8702 ad 1", adView().getText2Show());
+		assertEquals("app 1201 channel 8702 ad 2", adView().getText2Show());
+		assertEquals(6, AdServer.mNextId.get());
+		for(int i = 0; i < 50 && AdServer.mShows.get() < 2; i++)
 		{
 			Thread.sleep(100);
 		}
-		assertEquals(1, AdServer.mShows.get());
-		assertEquals("app 1201 channel 8702 ad 1", first);
-		assertEquals("app 1201 channel 8702 ad 2", adView().getText2Show());
-		assertEquals(6, AdServer.mNextId.get());
+		assertEquals(2, AdServer.mShows.get());
 	}
 
 	@Test
-	public void countdown() throws Exception
+	public void closesOnCountdownAndTaps() throws Exception
 	{
 		TextView label = (TextView) adView().getChildAt(2);
 		for(int i = 5; i >= 0; i--)
@@ -67,12 +66,8 @@ public class MainActivityTest extends Launch
 			idle(1);
 		}
 		assertFalse(mDialog.isShowing());
-	}
 
-	@Test
-	public void taps() throws Exception
-	{
-		TextView label = (TextView) adView().getChildAt(2);
+		label = (TextView) adView().getChildAt(2);
 		label.performClick();
 		assertFalse(mDialog.isShowing());
 		idle(1);

@@ -40,11 +40,9 @@ public class Global
 	private static String mRequestUrl = null;
 
 	/**
-	 * 最近一次请求到的广告，及下一条的序号
+	 * 未展示的广告
 	 */
 	private static JSONArray mItems = new JSONArray();
-
-	private static int mNextItem = 0;
 
 	private static final Application.ActivityLifecycleCallbacks mCallbacks = new Application.ActivityLifecycleCallbacks()
 	{
@@ -118,15 +116,14 @@ public class Global
 	 */
 	private static synchronized JSONObject nextItem() throws Exception
 	{
-		if(mNextItem >= mItems.length())
+		if(mItems.length() == 0)
 		{
 			try(InputStream in = new URL(mRequestUrl + mItemsCountRequestOnce).openStream())
 			{
 				mItems = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-				mNextItem = 0;
 			}
 		}
-		return mItems.getJSONObject(mNextItem++);
+		return (JSONObject) mItems.remove(0);
 	}
 
 	/**

@@ -21,7 +21,7 @@ public abstract class ContainerViewBase extends RelativeLayout
 	private Rect mShowRegion = null;
 
 	/**
-	 * 剩余秒数
+	 * 剩余秒数，xml生成时为5
 	 */
 	private int mCountingDownTime = 5;
 
@@ -38,7 +38,7 @@ public abstract class ContainerViewBase extends RelativeLayout
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 
 	/**
-	 * 每秒一次，到-1为止
+	 * 每秒一次，到-1止
 	 */
 	private final Runnable mTick = new Runnable()
 	{
@@ -70,7 +70,7 @@ public abstract class ContainerViewBase extends RelativeLayout
 	}
 
 	/**
-	 * xml生成：全屏，倒计时5秒
+	 * xml生成：全屏
 	 */
 	public ContainerViewBase(Context context, AttributeSet attrs, int defStyle)
 	{
@@ -86,7 +86,7 @@ public abstract class ContainerViewBase extends RelativeLayout
 	protected abstract void generateChildren();
 
 	/**
-	 * 显示时生成子控件并开始倒计时
+	 * 生成子控件，开始倒计时
 	 */
 	protected void onContainerShowing()
 	{
@@ -94,9 +94,6 @@ public abstract class ContainerViewBase extends RelativeLayout
 		this.mTick.run();
 	}
 
-	/**
-	 * 关闭时停止倒计时
-	 */
 	protected void onContainerShutdown()
 	{
 		this.mHandler.removeCallbacks(this.mTick);
