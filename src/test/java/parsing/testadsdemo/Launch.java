@@ -6,10 +6,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import java.time.Duration;
 
 import adserver.AdServer;
+
+import net.brirovio.sdk.views.FullScreenShowView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,15 +22,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * 启动：像宿主一样启动应用，运行到广告窗口关闭
+ * 启动：像宿主一样启动应用，运行到广告关闭
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch
 {
 	/**
-	 * 返回新的广告窗口或null
+	 * 返回新展示的广告或null
 	 */
-	static Dialog start() throws Exception
+	static FullScreenShowView start() throws Exception
 	{
 		Dialog previous = ShadowDialog.getLatestDialog();
 		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -41,7 +44,7 @@ public class Launch
 			idle(0);
 		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog == previous ? null : dialog;
+		return dialog == previous ? null : (FullScreenShowView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	static void idle(int seconds)
@@ -54,7 +57,7 @@ public class Launch
 	{
 		ShadowLog.stream = System.out;
 		AdServer.main(new String[0]);
-		for(Dialog dialog = start(); dialog.isShowing();)
+		for(FullScreenShowView view = start(); view.isShown();)
 		{
 			idle(1);
 		}

@@ -1,15 +1,9 @@
 package parsing.testadsdemo;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-import android.app.Dialog;
 import android.graphics.Rect;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import adserver.AdServer;
@@ -27,13 +21,10 @@ import org.robolectric.Robolectric;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MainActivityTest extends Launch
 {
-	private Dialog mDialog = null;
-
-	private FullScreenShowView adView() throws Exception
+	private FullScreenShowView ad() throws Exception
 	{
 		AdServer.main(new String[0]);
-		mDialog = start();
-		return (FullScreenShowView) ((ViewGroup) mDialog.findViewById(android.R.id.content)).getChildAt(0);
+		return start();
 	}
 
 	@Test
@@ -46,8 +37,8 @@ public class MainActivityTest extends Launch
 	@Test
 	public void b_launchesShowAdsInTurn() throws Exception
 	{
-		assertEquals("app 1201 channel 8702 ad 1", adView().getText2Show());
-		assertEquals("app 1201 channel 8702 ad 2", adView().getText2Show());
+		assertEquals("app 1201 channel 8702 ad 1", ad().getText2Show());
+		assertEquals("app 1201 channel 8702 ad 2", ad().getText2Show());
 		assertEquals(6, AdServer.mNextId.get());
 		for(int i = 0; i < 50 && AdServer.mShows.get() < 2; i++)
 		{
@@ -59,30 +50,31 @@ public class MainActivityTest extends Launch
 	@Test
 	public void closesOnCountdownAndTaps() throws Exception
 	{
-		TextView label = (TextView) adView().getChildAt(2);
+		FullScreenShowView view = ad();
 		for(int i = 5; i >= 0; i--)
 		{
-			assertEquals("跳过 " + i, label.getText().toString());
+			assertEquals("跳过 " + i, ((TextView) view.getChildAt(2)).getText().toString());
 			idle(1);
 		}
-		assertFalse(mDialog.isShowing());
+		assertFalse(view.isShown());
 
-		label = (TextView) adView().getChildAt(2);
-		label.performClick();
-		assertFalse(mDialog.isShowing());
+		view = ad();
+		view.getChildAt(2).performClick();
+		assertFalse(view.isShown());
 		idle(1);
-		assertEquals("跳过 5", label.getText().toString());
+		assertEquals("跳过 5", ((TextView) view.getChildAt(2)).getText().toString());
 
-		adView().getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-		assertTrue(mDialog.isShowing());
+		view = ad();
+		view.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		assertTrue(view.isShown());
 		idle(0);
-		assertFalse(mDialog.isShowing());
+		assertFalse(view.isShown());
 	}
 
 	@Test
 	public void refusals() throws Exception
 	{
-		FullScreenShowView view = adView();
+		FullScreenShowView view = ad();
 		assertThrows(IllegalArgumentException.class, () -> new FullScreenShowView(view.getContext(), new Rect(0, 0, 9, 9), 0));
 		assertThrows(IllegalArgumentException.class, () -> new FullScreenShowView(view.getContext(), new Rect()));
 		String pic = view.getPicFilePath();
