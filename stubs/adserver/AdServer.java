@@ -3,7 +3,6 @@ package adserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -52,7 +51,7 @@ public class AdServer
 			break;
 		case "/pic":
 			BufferedImage image = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
-			image.setRGB(0, 0, Color.HSBtoRGB(Integer.parseInt(id) * 0.17f, 0.8f, 0.9f));
+			image.setRGB(0, 0, Integer.parseInt(id) * 0x4F6B2D);
 			ImageIO.write(image, "png", body);
 			break;
 		case "/show":

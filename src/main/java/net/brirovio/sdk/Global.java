@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 
 import java.io.File;
-import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -118,10 +117,8 @@ public class Global
 	{
 		if(mItems.length() == 0)
 		{
-			try(InputStream in = new URL(mRequestUrl + mItemsCountRequestOnce).openStream())
-			{
-				mItems = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-			}
+			mItems = new JSONArray(new Scanner(new URL(mRequestUrl + mItemsCountRequestOnce).openStream(), "UTF-8")
+					.useDelimiter("\\A").next());
 		}
 		return (JSONObject) mItems.remove(0);
 	}
@@ -140,10 +137,7 @@ public class Global
 				{
 					final JSONObject item = nextItem();
 					final File pic = File.createTempFile("ad_", ".png", activity.getCacheDir());
-					try(InputStream in = new URL(item.getString("pic")).openStream())
-					{
-						Files.copy(in, pic.toPath(), StandardCopyOption.REPLACE_EXISTING);
-					}
+					Files.copy(new URL(item.getString("pic")).openStream(), pic.toPath(), StandardCopyOption.REPLACE_EXISTING);
 					activity.runOnUiThread(new Runnable()
 					{
 						@Override

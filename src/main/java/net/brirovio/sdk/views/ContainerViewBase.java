@@ -5,7 +5,6 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
@@ -53,7 +52,7 @@ public abstract class ContainerViewBase extends RelativeLayout
 		}
 	};
 
-	public ContainerViewBase(Context context, Rect region, int countingDownTime) throws IllegalArgumentException
+	public ContainerViewBase(Context context, Rect region, int countingDownTime)
 	{
 		super(context);
 		if(countingDownTime < 1 || region.isEmpty())
@@ -75,8 +74,8 @@ public abstract class ContainerViewBase extends RelativeLayout
 	public ContainerViewBase(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context, attrs, defStyle);
-		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		this.mShowRegion = new Rect(0, 0, metrics.widthPixels, metrics.heightPixels);
+		this.mShowRegion = new Rect(0, 0, getResources().getDisplayMetrics().widthPixels,
+				getResources().getDisplayMetrics().heightPixels);
 	}
 
 	public abstract boolean checkMaterial();
