@@ -16,10 +16,8 @@ import net.brirovio.sdk.views.FullScreenShowView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 /**
  * 启动：像宿主一样启动应用，运行到广告关闭

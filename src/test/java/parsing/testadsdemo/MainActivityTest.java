@@ -16,7 +16,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 
 /**
- * 按名字顺序：a在广告服务启动前跑
+ * a在广告服务启动前跑
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MainActivityTest extends Launch
