@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.imageio.ImageIO;
 
 /**
- * 广告服务的替身，不是真的服务。单独运行：java stubs/adserver/AdServer.java [端口]
+ * 广告服务的替身，不是真的服务
  */
 public class AdServer
 {
@@ -25,7 +25,7 @@ public class AdServer
 	{
 		if(mServer == null)
 		{
-			mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", args.length > 0 ? Integer.parseInt(args[0]) : 8380), 0);
+			mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 8380), 0);
 			mServer.createContext("/", AdServer::handle);
 			mServer.start();
 		}
@@ -53,7 +53,7 @@ public class AdServer
 			ImageIO.write(image, "png", body);
 			break;
 		case "/show":
-			System.out.println("AdServer: show of ad " + id + ", shows: " + mShows.incrementAndGet());
+			System.out.println("AdServer: show " + mShows.incrementAndGet() + ", ad " + id);
 		}
 		exchange.sendResponseHeaders(200, 0);
 		body.writeTo(exchange.getResponseBody());

@@ -26,7 +26,7 @@ import org.robolectric.shadows.*;
 public class Launch
 {
 	/**
-	 * 返回新展示的广告或null
+	 * 返回新广告或null
 	 */
 	static FullScreenShowView start() throws Exception
 	{

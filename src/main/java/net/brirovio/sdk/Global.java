@@ -23,7 +23,7 @@ import net.brirovio.sdk.window.IShowWindowListener;
 import net.brirovio.sdk.window.ShowWindow;
 
 /**
- * SDK入口：启动界面创建时展示全屏广告
+ * SDK入口：启动界面创建时展示广告
  */
 public class Global
 {
@@ -33,9 +33,6 @@ public class Global
 
 	private static IShowWindowListener mListener = null;
 
-	/**
-	 * 请求地址，缺条数
-	 */
 	private static String mRequestUrl = null;
 
 	/**
@@ -104,14 +101,14 @@ public class Global
 		}
 		catch(Exception e)
 		{
-			LogUtil.logE("读取服务地址失败：" + e);
+			LogUtil.logE("没有服务地址：" + e);
 		}
 		app.unregisterActivityLifecycleCallbacks(mCallbacks);
 		app.registerActivityLifecycleCallbacks(mCallbacks);
 	}
 
 	/**
-	 * 取下一条广告，没有时向服务请求
+	 * 取下一条广告，没有时请求
 	 */
 	private static synchronized JSONObject nextItem() throws Exception
 	{
