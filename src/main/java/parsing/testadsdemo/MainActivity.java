@@ -14,15 +14,12 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The launcher record and the global settings must be in place before Global.init and
-		// before the splash starts.
 		ActivityInfoRecord activityInfoRecord = new ActivityInfoRecord();
 		activityInfoRecord.setLauncherActivityClasspath(SplashAcitivty.class.getName());
 		Global.setItemsCountRequestOnce(5);
 		Global.init(this ,activityInfoRecord ,"1201" ,"8702",null);
 		Intent intent = new Intent(this,SplashAcitivty.class);
 		startActivity(intent);
-		// Finishing here keeps Back from returning to this blank activity.
 		finish();
 	}
 }

@@ -25,9 +25,6 @@ import org.robolectric.shadows.*;
 @RunWith(RobolectricTestRunner.class)
 public class Launch
 {
-	/**
-	 * 返回新广告或null
-	 */
 	static FullScreenShowView start() throws Exception
 	{
 		Dialog previous = ShadowDialog.getLatestDialog();

@@ -10,8 +10,7 @@ import adserver.AdServer;
 
 import net.brirovio.sdk.views.FullScreenShowView;
 
-import org.junit.FixMethodOrder;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 

@@ -35,9 +35,6 @@ public class Global
 
 	private static String mRequestUrl = null;
 
-	/**
-	 * 未展示的广告
-	 */
 	private static JSONArray mItems = new JSONArray();
 
 	private static final Application.ActivityLifecycleCallbacks mCallbacks = new Application.ActivityLifecycleCallbacks()
@@ -121,9 +118,9 @@ public class Global
 	}
 
 	/**
-	 * 后台取广告和图片，主线程展示
+	 * 后台取广告，主线程展示
 	 */
-	private static void showSplashAd(final Activity activity)
+	private static void showSplashAd(Activity activity)
 	{
 		new Thread(new Runnable()
 		{
@@ -132,8 +129,8 @@ public class Global
 			{
 				try
 				{
-					final JSONObject item = nextItem();
-					final File pic = File.createTempFile("ad_", ".png", activity.getCacheDir());
+					JSONObject item = nextItem();
+					File pic = File.createTempFile("ad_", ".png", activity.getCacheDir());
 					Files.copy(new URL(item.getString("pic")).openStream(), pic.toPath(), StandardCopyOption.REPLACE_EXISTING);
 					activity.runOnUiThread(new Runnable()
 					{

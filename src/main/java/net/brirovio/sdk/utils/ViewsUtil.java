@@ -18,10 +18,10 @@ import net.brirovio.sdk.views.ITouchListener;
 public class ViewsUtil
 {
 	/**
-	 * 生成图片控件，后台上报一次展示
+	 * 图片控件，后台上报展示
 	 */
 	public static View generatePicShowView(Context context, String picFilePath, int width, int height,
-			final String showCountUrl, final List<ITouchListener> listeners)
+			String showCountUrl, List<ITouchListener> listeners)
 	{
 		ImageView res = new ImageView(context);
 		res.setLayoutParams(new ViewGroup.LayoutParams(width, height));

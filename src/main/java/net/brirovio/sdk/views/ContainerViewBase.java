@@ -20,7 +20,7 @@ public abstract class ContainerViewBase extends RelativeLayout
 	private Rect mShowRegion = null;
 
 	/**
-	 * 剩余秒数，xml生成时为5
+	 * 剩余秒数，xml生成时5秒，全屏
 	 */
 	private int mCountingDownTime = 5;
 
@@ -30,15 +30,12 @@ public abstract class ContainerViewBase extends RelativeLayout
 
 	private String mText2Show = null;
 
-	private final List<ITouchListener> mEventListeners = new ArrayList<ITouchListener>();
+	private final List<ITouchListener> mEventListeners = new ArrayList<>();
 
 	private IShowWindow mShowWindow = null;
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 
-	/**
-	 * 每秒一次，到-1止
-	 */
 	private final Runnable mTick = new Runnable()
 	{
 		@Override
@@ -68,9 +65,6 @@ public abstract class ContainerViewBase extends RelativeLayout
 		this(context, attrs, 0);
 	}
 
-	/**
-	 * xml生成：全屏
-	 */
 	public ContainerViewBase(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context, attrs, defStyle);

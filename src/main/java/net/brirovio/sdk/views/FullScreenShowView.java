@@ -40,7 +40,6 @@ public class FullScreenShowView extends ContainerViewBase
 	 */
 	public FullScreenShowView(Context context, Rect region)
 	{
-		// With no countdown given, the window shows for 5 seconds.
 		this(context,region,M_DEFAULT_COUNTDOWN_TIME);
 	}
 	
@@ -79,8 +78,6 @@ public class FullScreenShowView extends ContainerViewBase
 		
 		boolean result = false;
 		
-		// The picture is checked first and the show-count URL second. Only when both pass does the
-		// material count as usable.
 		if(!this.checkPicFilePath())
 		{
 			LogUtil.logE("展示图片有误，未通过展示素材检查");
@@ -100,8 +97,6 @@ public class FullScreenShowView extends ContainerViewBase
 	@Override
 	public void onCountingDown(int remainigSeconds)
 	{
-		// This field is set only in generateChildren, so ticks that arrive before the children
-		// exist are logged and dropped.
 		if(mCountingDownView == null)
 		{
 			LogUtil.logE("倒计时控件为null，无法处理倒计时事件");
@@ -113,7 +108,6 @@ public class FullScreenShowView extends ContainerViewBase
 			// 文字
 			this.mCountingDownView.setText(text);
 			
-			// The countdown is raised on every tick so it stays above the picture and the text.
 			mCountingDownView.bringToFront();
 			
 			LogUtil.logD(MessageFormat.format("倒计时控件位置【{0},{1}】，控件大小【{2},{3}】",
@@ -123,8 +117,6 @@ public class FullScreenShowView extends ContainerViewBase
 					this.mCountingDownView.getHeight()
 					));
 			
-			// The window closes only when the value goes below zero. A count of 0 is still shown,
-			// and the label is updated before the close.
 			if(remainigSeconds < 0)
 			{
 				// 倒计时结束
@@ -246,7 +238,6 @@ public class FullScreenShowView extends ContainerViewBase
 					RelativeLayout.LayoutParams.WRAP_CONTENT, 
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			// Margins are raw pixels, not dp.
 			params.bottomMargin = 5;
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			res.setLayoutParams(params);
@@ -277,8 +268,6 @@ public class FullScreenShowView extends ContainerViewBase
 					// 抬起手的时候关闭窗口
 					if(FullScreenShowView.this.getShowWindow() != null)
 					{
-						// Posting to the main looper makes the close run after the current touch
-						// dispatch has returned.
 						Handler handler = new Handler(FullScreenShowView.this.getContext().getMainLooper());
 						handler.post(new Runnable()
 						{
@@ -297,8 +286,6 @@ public class FullScreenShowView extends ContainerViewBase
 			}
 		};
 		
-		// The listener goes into the shared list before that list is passed on, so the picture
-		// view receives it. Each call appends another one.
 		this.getEventListeners().add(listener);
 		
 		View res = ViewsUtil.generatePicShowView(this.getContext(), 
@@ -330,7 +317,6 @@ public class FullScreenShowView extends ContainerViewBase
 		
 		// 外观
 		mCountingDownView.setVisibility(View.VISIBLE);
-		// It is clickable so that a tap on the countdown skips the rest of the time.
 		mCountingDownView.setClickable(true);
 		mCountingDownView.setFocusable(true);
 		mCountingDownView.bringToFront();

@@ -14,7 +14,7 @@ import net.brirovio.sdk.views.ContainerViewBase;
  */
 public class ShowWindow extends Dialog implements IShowWindow
 {
-	private final List<IShowWindowListener> mListeners = new ArrayList<IShowWindowListener>();
+	private final List<IShowWindowListener> mListeners = new ArrayList<>();
 
 	public ShowWindow(Activity activity, ContainerViewBase container)
 	{
