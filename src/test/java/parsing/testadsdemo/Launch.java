@@ -20,7 +20,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.*;
 
 /**
- * 启动：像宿主一样启动应用，运行到广告关闭
+ * 启动应用，运行到广告关闭
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch

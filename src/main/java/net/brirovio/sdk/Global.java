@@ -23,7 +23,7 @@ import net.brirovio.sdk.window.IShowWindowListener;
 import net.brirovio.sdk.window.ShowWindow;
 
 /**
- * SDK入口：启动界面创建时展示广告
+ * SDK入口
  */
 public class Global
 {

@@ -19,9 +19,6 @@ public abstract class ContainerViewBase extends RelativeLayout
 {
 	private Rect mShowRegion = null;
 
-	/**
-	 * 剩余秒数，xml生成时5秒，全屏
-	 */
 	private int mCountingDownTime = 5;
 
 	private String mPicFilePath = null;
