@@ -52,7 +52,8 @@ public class Launch
 	{
 		ShadowLog.stream = System.out;
 		AdServer.main(new String[0]);
-		for(FullScreenShowView view = start(); view.isShown();)
+		FullScreenShowView view = start();
+		for(int i = 0; i < 10 && view.isShown(); i++)
 		{
 			idle(1);
 		}
