@@ -71,7 +71,7 @@ public abstract class ContainerViewBase extends RelativeLayout
 
 	public abstract boolean checkMaterial();
 
-	public abstract void onCountingDown(int remainigSeconds);
+	public abstract void onCountingDown(int remainingSeconds);
 
 	protected abstract void generateChildren();
 

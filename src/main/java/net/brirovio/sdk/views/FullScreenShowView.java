@@ -95,7 +95,7 @@ public class FullScreenShowView extends ContainerViewBase
 	}
 
 	@Override
-	public void onCountingDown(int remainigSeconds)
+	public void onCountingDown(int remainingSeconds)
 	{
 		if(mCountingDownView == null)
 		{
@@ -103,7 +103,7 @@ public class FullScreenShowView extends ContainerViewBase
 		}
 		else
 		{
-			final String text = MessageFormat.format("跳过 {0}", remainigSeconds);
+			final String text = MessageFormat.format("跳过 {0}", remainingSeconds);
 
 			// 文字
 			this.mCountingDownView.setText(text);
@@ -117,7 +117,7 @@ public class FullScreenShowView extends ContainerViewBase
 					this.mCountingDownView.getHeight()
 					));
 			
-			if(remainigSeconds < 0)
+			if(remainingSeconds < 0)
 			{
 				// 倒计时结束
 				LogUtil.logD("计时结束，关闭窗口");
