@@ -103,10 +103,8 @@ public class FullScreenShowView extends ContainerViewBase
 		}
 		else
 		{
-			final String text = MessageFormat.format("跳过 {0}", remainingSeconds);
-
 			// 文字
-			this.mCountingDownView.setText(text);
+			this.mCountingDownView.setText(MessageFormat.format("跳过 {0}", remainingSeconds));
 			
 			mCountingDownView.bringToFront();
 			
@@ -268,8 +266,7 @@ public class FullScreenShowView extends ContainerViewBase
 					// 抬起手的时候关闭窗口
 					if(FullScreenShowView.this.getShowWindow() != null)
 					{
-						Handler handler = new Handler(FullScreenShowView.this.getContext().getMainLooper());
-						handler.post(new Runnable()
+						new Handler(FullScreenShowView.this.getContext().getMainLooper()).post(new Runnable()
 						{
 							
 							@Override
@@ -288,14 +285,12 @@ public class FullScreenShowView extends ContainerViewBase
 		
 		this.getEventListeners().add(listener);
 		
-		View res = ViewsUtil.generatePicShowView(this.getContext(), 
+		return ViewsUtil.generatePicShowView(this.getContext(), 
 				this.getPicFilePath(), 
 				this.getShowRegion().width(), 
 				this.getShowRegion().height(), 
 				this.getShowCountUrl(), 
 				this.getEventListeners());
-		
-		return res;
 	}
 	
 	/**
